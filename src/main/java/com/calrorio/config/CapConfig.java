@@ -45,9 +45,10 @@ public final class CapConfig {
     }
 
     public static void save() {
+        Path file = file();
         try {
-            Files.createDirectories(file().getParent());
-            Files.writeString(file(), GSON.toJson(CFG));
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, GSON.toJson(CFG));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
