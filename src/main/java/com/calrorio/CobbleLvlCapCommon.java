@@ -191,6 +191,12 @@ public class CobbleLvlCapCommon {
                         String msg = CapConfig.CFG.messages.battleCanceledAllOverCap
                                 .replace("{cap}", String.valueOf(cap));
                         player.sendSystemMessage(Component.literal(msg).withStyle(ChatFormatting.RED));
+                        // Le combat n'aura pas lieu : rendre la vie des Pokémon déjà désactivés
+                        for (BattleActor other : event.getBattle().getActors()) {
+                            if (other instanceof PlayerBattleActor) {
+                                restorePlayerPokemon((ServerPlayer) ((PlayerBattleActor) other).getEntity());
+                            }
+                        }
                         return;
                     }
 

@@ -100,6 +100,8 @@ class CapsTest extends GameTest {
         battleCancelled(battle);
         CobblemonEvents.BATTLE_FLED.post(new BattleFledEvent(actor));
         assertEquals(health, eevee.getCurrentHealth());
+        assertTrue(battleCancelled(new PokemonBattle(actor, new PlayerBattleActor(allOver))));
+        assertEquals(health, eevee.getCurrentHealth());
     }
 
     @Test
