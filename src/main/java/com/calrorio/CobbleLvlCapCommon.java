@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.pokemon.experience.ExperienceGroup;
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
@@ -19,6 +20,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.ChatEvent;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
 
@@ -59,8 +62,8 @@ public class CobbleLvlCapCommon {
         registerChatListener();
     }
 
-    public static void registerCommands(CommandDispatcher<CommandSourceStack> d) {
-        d.register(
+    public static void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(
                 Commands.literal("cobblelvlcap")
                         .then(Commands.literal("reload").executes(ctx -> {
                             CapConfig.load();
@@ -160,13 +163,13 @@ public class CobbleLvlCapCommon {
     }
 
     private static void registerCobblemonEvents() {
-        // 0) Blocage des combats et désactivation des Pokémon trop haut niveau
+        // Blocage des combats et désactivation des Pokémon trop haut niveau
         CobblemonEvents.BATTLE_STARTED_PRE.subscribe(event -> {
             if (!CapConfig.CFG.denyBattleAboveCap) return;
 
             for (BattleActor actor : event.getBattle().getActors()) {
                 if (actor instanceof PlayerBattleActor playerActor) {
-                    ServerPlayer player = (ServerPlayer) playerActor.getEntity();
+                    ServerPlayer player = playerActor.getEntity();
                     if (player == null) continue;
 
                     if (CapConfig.CFG.allowOpGamemodeBypass && Bypass.shouldBypass(player)) {
@@ -193,8 +196,8 @@ public class CobbleLvlCapCommon {
                         player.sendSystemMessage(Component.literal(msg).withStyle(ChatFormatting.RED));
                         // Le combat n'aura pas lieu : rendre la vie des Pokémon déjà désactivés
                         for (BattleActor other : event.getBattle().getActors()) {
-                            if (other instanceof PlayerBattleActor) {
-                                restorePlayerPokemon((ServerPlayer) ((PlayerBattleActor) other).getEntity());
+                            if (other instanceof PlayerBattleActor otherActor) {
+                                restorePlayerPokemon(otherActor.getEntity());
                             }
                         }
                         return;
@@ -220,8 +223,8 @@ public class CobbleLvlCapCommon {
         // Restauration de la vie après la victoire
         CobblemonEvents.BATTLE_VICTORY.subscribe(event -> {
             for (BattleActor actor : event.getBattle().getActors()) {
-                if (actor instanceof PlayerBattleActor) {
-                    restorePlayerPokemon((ServerPlayer) ((PlayerBattleActor) actor).getEntity());
+                if (actor instanceof PlayerBattleActor playerActor) {
+                    restorePlayerPokemon(playerActor.getEntity());
                 }
             }
         });
@@ -229,7 +232,7 @@ public class CobbleLvlCapCommon {
         // Restauration de la vie après la fuite
         CobblemonEvents.BATTLE_FLED.subscribe(event -> {
             if (event.getPlayer() != null) {
-                restorePlayerPokemon((ServerPlayer) event.getPlayer().getEntity());
+                restorePlayerPokemon(event.getPlayer().getEntity());
             }
         });
 
@@ -308,7 +311,7 @@ public class CobbleLvlCapCommon {
             }
         });
 
-        // 3) Plafonnage global de l'EXP
+        // Plafonnage global de l'EXP
         CobblemonEvents.EXPERIENCE_GAINED_EVENT_PRE.subscribe(Priority.HIGH, event -> {
 
             System.out.println("[CobbleLvlCap-DEBUG] Événement d'XP déclenché !");
@@ -318,8 +321,8 @@ public class CobbleLvlCapCommon {
                 return Unit.INSTANCE;
             }
 
-            com.cobblemon.mod.common.pokemon.Pokemon pk = event.getPokemon();
-            net.minecraft.server.level.ServerPlayer owner = pk.getOwnerPlayer();
+            Pokemon pk = event.getPokemon();
+            ServerPlayer owner = pk.getOwnerPlayer();
 
             if (owner == null) {
                 System.out.println("[CobbleLvlCap-DEBUG] Annulé : Le propriétaire du Pokémon n'a pas été trouvé.");
@@ -341,7 +344,7 @@ public class CobbleLvlCapCommon {
                 return Unit.INSTANCE;
             }
 
-            com.cobblemon.mod.common.api.pokemon.experience.ExperienceGroup expGroup = pk.getForm().getExperienceGroup();
+            ExperienceGroup expGroup = pk.getForm().getExperienceGroup();
             int maxExperienceForCap = expGroup.getExperience(cap);
             int currentExperience = pk.getExperience();
             int allowedAmount = maxExperienceForCap - currentExperience;
@@ -360,7 +363,7 @@ public class CobbleLvlCapCommon {
             return Unit.INSTANCE;
         });
 
-        // 4) Usage de bonbons XP
+        // Usage de bonbons XP
         CobblemonEvents.EXPERIENCE_CANDY_USE_PRE.subscribe(event -> {
             if (!CapConfig.CFG.enableExperienceCap) return;
             if (CommandContext.inCommand()) return;
@@ -422,22 +425,22 @@ public class CobbleLvlCapCommon {
      * Utilisé uniquement par la modal du GUI.
      */
     private static void registerChatListener() {
-        dev.architectury.event.events.common.ChatEvent.RECEIVED.register((ChatEvent.Received) (player, component) -> {
-            if (player == null) return dev.architectury.event.EventResult.pass();
+        ChatEvent.RECEIVED.register((player, component) -> {
+            if (player == null) return EventResult.pass();
 
             UUID uuid = player.getUUID();
             if (ConfigGui.PENDING_INPUTS.containsKey(uuid)) {
-                java.util.function.Consumer<String> handler = ConfigGui.PENDING_INPUTS.remove(uuid);
+                Consumer<String> handler = ConfigGui.PENDING_INPUTS.remove(uuid);
                 String text = component.getString().trim();
 
                 // Rappel sur le thread serveur
                 player.getServer().execute(() -> handler.accept(text));
 
                 // INTERRUPTION DU MESSAGE : Empêche le message d'apparaître dans le chat public
-                return dev.architectury.event.EventResult.interruptFalse();
+                return EventResult.interruptFalse();
             }
 
-            return dev.architectury.event.EventResult.pass();
+            return EventResult.pass();
         });
     }
 }
