@@ -278,7 +278,7 @@ public class ConfigGui {
             // Show the species' own Pokemon item when the species is known.
             Species species = PokemonSpecies.getByName(rawName);
             if (species != null) {
-                displayStack = PokemonItem.from(species, new String[]{});
+                displayStack = PokemonItem.from(species);
 
                 List<Component> lore = new ArrayList<>();
                 lore.add(Component.literal(ChatFormatting.GRAY + Lang.get("cobblelvlcap.gui.excluded_desc")).withStyle(style -> style.withItalic(false)));
