@@ -2,6 +2,7 @@ package com.calrorio;
 
 import com.calrorio.config.CapConfig;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class Bypass {
@@ -15,7 +16,7 @@ public final class Bypass {
         if (!CapConfig.CFG.allowOpGamemodeBypass) return false;
         if (player == null) return false;
 
-        if (player.hasPermissions(2)) return true;
+        if (player.hasPermissions(Commands.LEVEL_GAMEMASTERS)) return true;
         if (player.isCreative() || player.isSpectator()) return true;
 
         return false;

@@ -90,7 +90,7 @@ public class CobbleLvlCapCommon {
                                     return 1;
                                 })
                                 .then(Commands.argument("player", EntityArgument.player())
-                                        .requires(s -> s.hasPermission(2))
+                                        .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .executes(ctx -> {
                                             ServerPlayer target = EntityArgument.getPlayer(ctx, "player");
                                             sendInfo(ctx.getSource(), target);
@@ -101,7 +101,7 @@ public class CobbleLvlCapCommon {
 
                         // Ajout de la commande pour ouvrir l'interface de configuration
                         .then(Commands.literal("config")
-                                .requires(s -> s.hasPermission(2))
+                                .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .executes(ctx -> {
                                     CommandSourceStack src = ctx.getSource();
                                     ServerPlayer self;
@@ -118,7 +118,7 @@ public class CobbleLvlCapCommon {
                         )
 
                         .then(Commands.literal("tag")
-                                .requires(s -> s.hasPermission(2))
+                                .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .then(Commands.literal("add")
                                         .then(Commands.argument("name", StringArgumentType.word())
                                                 .then(Commands.argument("cap", IntegerArgumentType.integer(1, 100))
